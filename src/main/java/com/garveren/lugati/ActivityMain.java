@@ -1,0 +1,374 @@
+package com.garveren.lugati;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n;
+
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.q;
+import com.google.android.material.navigation.NavigationView;
+import com.garveren.lugati.data.FavoritesDatabase;
+import com.garveren.lugati.data.GlobalVariable;
+import com.garveren.lugati.data.UrlOpener;
+import com.garveren.lugati.data.WordDatabase;
+import com.garveren.lugati.translate.AddWordFragment;
+import com.garveren.lugati.translate.FavoritesFragment;
+import com.garveren.lugati.translate.MyWordsFragment;
+import com.garveren.lugati.translate.TranslateFragment;
+
+/**
+ * Single screen that swaps fragments into frame_content and hosts the drawer, banner and
+ * interstitial ads. The static getters return null until the first onCreate runs.
+ */
+public class ActivityMain extends androidx.appcompat.app.e {
+    private static FavoritesDatabase database;
+    private static GlobalVariable globals;
+    private i bannerAd;
+    private androidx.appcompat.widget.Toolbar toolbar;
+    private LinearLayout adContainer;
+
+    private View contentView;
+    private TextView toolbarText;
+    private WordDatabase wordRepository = null;
+
+    private com.google.android.gms.ads.d0.a interstitialAd;
+    private int interstitialCounter = 0;
+    private int interstitialInterval = 5;
+    private boolean skipAdOnBack = false;
+
+    public static FavoritesDatabase getDatabase() {
+        return database;
+    }
+
+    public static GlobalVariable getGlobalVariable() {
+        return globals;
+    }
+
+
+    private g getAdSize() {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // Converts pixels to density-independent width. For example, 1080 px at density 2.75 gives
+        // 392, because the cast truncates.
+        int adWidth = (int) (widthPixels / density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return g.a(this, adWidth);
+    }
+
+    private void hideKeyboard() {
+        View view = getCurrentFocus();
+        // With no focused view there is no window token, so nothing is hidden.
+        if (view != null) {
+            InputMethodManager inputManager =
+                    (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    private void initBannerAd() {
+        adContainer = findViewById(R.id.ad_view);
+        // الكود الديناميكي
+        bannerAd = new i(this);
+        bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
+
+        adContainer.addView(bannerAd);
+        loadBannerAd();
+    }
+
+    private void loadInterstitialAd() {
+        f adRequest = new f.a().d();
+        com.google.android.gms.ads.d0.a.a(
+                this,
+                getString(R.string.interstitial_ad_unit_id),
+                adRequest,
+
+                new com.google.android.gms.ads.d0.b() {
+                    @Override
+                    public void a(o loadAdError) {
+                        // A failed load leaves no ad. The next due call then starts a new load
+                        // instead of showing one.
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(com.google.android.gms.ads.d0.a ad) {
+                        interstitialAd = ad;
+                    }
+                });
+    }
+
+ 
+    private void loadBannerAd() {
+        f adRequest = new f.a().d();
+        g adSize = getAdSize();
+
+        bannerAd.setAdSize(adSize);
+        bannerAd.b(adRequest);
+    }
+
+
+    private void setupNavigationDrawer() {
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        final NavigationView navView = findViewById(R.id.nav_view);
+        updateNavCounts(navView);
+
+        androidx.appcompat.app.b toggle = new androidx.appcompat.app.b(this, drawer, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+            @Override
+            public void c(View drawerView) {
+                updateNavCounts(navView);
+                // إخفاء الكيبورد إذا كان ظاهرًا
+                hideKeyboard();
+                super.c(drawerView);
+            }
+        };
+        drawer.a(toggle);
+        toggle.i();
+
+        // معالج الضغط على عناصر القائمة
+        navView.setNavigationItemSelectedListener(new NavigationView.c() {
+            @Override
+            public boolean a(MenuItem menuItem) {
+                // Opening the more-apps link does not advance the interstitial counter.
+                if (menuItem.getItemId() != R.id.nav_more_app ) {
+                    showInterstitialIfDue();
+                }
+                return handleNavigation(menuItem.getItemId(),menuItem.getTitle().toString());
+            }
+        });
+    }
+
+    // إعداد الtoolbar
+    private void setupToolbar() {
+        toolbar = findViewById(R.id.toolbar);
+        F(toolbar);
+        androidx.appcompat.app.a actionBar = y();
+        actionBar.r(true);
+        actionBar.s(false);
+        actionBar.v(true);
+    }
+
+    private void updateNavCounts(NavigationView navigationView) {
+        int favoriteCount = globals.getFavoriteCount(); // عدد المفضلة الحالي
+        TextView countText = (TextView) navigationView.getMenu().findItem(R.id.nav_favorites)
+                .getActionView();
+        countText.setText(String.valueOf(favoriteCount));
+        int myWordCount = wordRepository.getMyWordCount(); // عدد كلماتي الحالي
+        TextView cntMyword = (TextView) navigationView.getMenu().findItem(R.id.nav_my_word)
+                .getActionView();
+        cntMyword.setText(String.valueOf(myWordCount));
+    }
+
+    // إظهار نافذة تقييم وخروج
+    public void showExitDialog() {
+        androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(this);
+        builder.f(getString(R.string.chiqish));
+        builder.i(getString(R.string.ha), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finish(); // إغلاق التطبيق
+            }
+        });
+        builder.g(getString(R.string.setting_rate_app), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Uri uri = Uri.parse(getString(R.string.app_url));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            }
+        });
+        builder.l();
+    }
+
+    public boolean handleNavigation(int itemId, String title) {
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        // The drawer closes for every item, including those that only open a link or a dialog.
+        drawer.d(Gravity.START); // إغلاق الـ Drawer
+
+        Fragment fragment = null;
+
+        if (itemId == R.id.nav_translate) {
+            // The toolbar's own title is cleared; the screen name is shown in toolbarText instead.
+            toolbar.setTitle(null);
+            fragment = new TranslateFragment();
+        } else if (itemId == R.id.nav_favorites) {
+            fragment = new FavoritesFragment();
+        } else if (itemId == R.id.nav_about) {
+            androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(this);
+            builder.k(getString(R.string.foydalanish));
+            builder.f(getString(R.string.about_text));
+            builder.i(getString(R.string.yes), null);
+            builder.g(getString(R.string.str_nav_more_apps), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Uri uri = Uri.parse(getString(R.string.more_app_url));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                }
+            });
+            builder.l();
+        } else if (itemId == R.id.nav_add) {
+            fragment = new AddWordFragment();
+        } else if (itemId == R.id.contact) {
+
+            String tg = getString(R.string.tg_url);
+            UrlOpener.openUrl(this, tg);
+        } else if (itemId == R.id.nav_my_word) {
+            fragment = new MyWordsFragment();
+        } else if (itemId == R.id.nav_more_app) {
+            String url = getString(R.string.more_app_url);
+            UrlOpener.openUrl(ActivityMain.this, url);
+        } else if (itemId == R.id.rate_app) {
+            String url = getString(R.string.app_url);
+            UrlOpener.openUrl(ActivityMain.this, url);
+        } else if (itemId == R.id.part1) {
+            String url = getString(R.string.part1link);
+            UrlOpener.openUrl(ActivityMain.this, url);
+        } else if (itemId == R.id.part2) {
+            String url = getString(R.string.part2link);
+            UrlOpener.openUrl(ActivityMain.this, url);
+        } else if (itemId == R.id.share_app) {
+            UrlOpener.openUrl(ActivityMain.this, getString(R.string.app_url));
+            String app = getResources().getString(R.string.app_url);
+            String shareText = getString(R.string.share_text) + app;
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Share Result");
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
+            startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
+        }
+        // Only items that produce a fragment replace the content and change toolbarText. Link and
+        // dialog items leave the current screen and title as they are.
+        if (fragment != null) {
+            n transaction = p().a();
+            transaction.h(R.id.frame_content, fragment);
+            transaction.d();
+            toolbarText.setText(title);
+        }
+
+        return true;
+    }
+
+
+    public void showInterstitialIfDue() {
+        // Counts navigation selections and back presses since the last reset.
+        interstitialCounter++;
+        if (interstitialInterval % interstitialCounter == 0) {
+            if (interstitialAd != null) {
+                interstitialAd.c(this);
+                interstitialAd.b(new m() {
+                    @Override
+                    public void a() {
+                        loadInterstitialAd();
+                    }
+
+                    @Override
+                    public void c() {
+                        // The shown ad is dropped so it is never shown twice. The counter restarts
+                        // at 1, and the next back press skips the ad.
+                        interstitialAd = null;
+                        interstitialCounter = 1;
+                        skipAdOnBack = true;
+                    }
+                });
+            } else {
+                // No ad is ready, so this due call shows nothing and only starts a load.
+                loadInterstitialAd();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // skipAdOnBack is consumed by exactly one back press.
+        if (!skipAdOnBack) {
+            interstitialCounter = 0; // عداد يبدأ من 0 عند كل مرة
+            showInterstitialIfDue(); // عرض الإعلان إذا حان الوقت
+        } else {
+            skipAdOnBack = false; // مرة واحدة فقط
+        }
+        // The exit dialog appears on every back press. The activity only finishes when the user
+        // confirms, because super.onBackPressed is never called.
+        showExitDialog(); // عرض ديالوج الخروج
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        q.a(
+                this,
+                new com.google.android.gms.ads.c0.c() {
+                    @Override
+                    public void a(com.google.android.gms.ads.c0.b initializationStatus) {
+                    }
+                });
+      
+        contentView = findViewById(android.R.id.content);
+        // The cast requires the application class to be GlobalVariable; any other class throws
+        // ClassCastException here.
+        globals = (GlobalVariable) getApplication();
+        database = new FavoritesDatabase(this);
+        // Must be assigned before setupNavigationDrawer, because updateNavCounts reads
+        // wordRepository and globals straight away.
+        wordRepository = new WordDatabase(ActivityMain.this);
+        toolbarText = findViewById(R.id.toolbartext);
+        // The toolbar must exist before the drawer toggle is built with it. toolbarText must be
+        // found before handleNavigation sets its text.
+        setupToolbar();
+        setupNavigationDrawer();
+        // Shows the translate screen first, using the same path as a drawer tap.
+        handleNavigation(R.id.nav_translate, getString(R.string.str_nav_translate));
+
+        // حمل أول إعلان بيني مبكرًا
+        loadInterstitialAd();
+        initBannerAd();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        item.getItemId();
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        // bannerAd is only assigned in initBannerAd, at the end of onCreate.
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerAd != null) {
+            bannerAd.d();
+        }
+    }
+}
