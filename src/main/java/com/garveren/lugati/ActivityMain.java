@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.f;
 import com.google.android.gms.ads.g;
@@ -38,7 +38,7 @@ import com.garveren.lugati.translate.TranslateFragment;
  * Single screen that swaps fragments into frame_content and hosts the drawer, banner and
  * interstitial ads. The static getters return null until the first onCreate runs.
  */
-public class ActivityMain extends androidx.appcompat.app.e {
+public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
     private static FavoritesDatabase database;
     private static GlobalVariable globals;
     private i bannerAd;
@@ -137,23 +137,23 @@ public class ActivityMain extends androidx.appcompat.app.e {
         final NavigationView navView = findViewById(R.id.nav_view);
         updateNavCounts(navView);
 
-        androidx.appcompat.app.b toggle = new androidx.appcompat.app.b(this, drawer, toolbar,
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 updateNavCounts(navView);
                 // إخفاء الكيبورد إذا كان ظاهرًا
                 hideKeyboard();
-                super.c(drawerView);
+                super.onDrawerOpened(drawerView);
             }
         };
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         // معالج الضغط على عناصر القائمة
-        navView.setNavigationItemSelectedListener(new NavigationView.c() {
+        navView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 // Opening the more-apps link does not advance the interstitial counter.
                 if (menuItem.getItemId() != R.id.nav_more_app ) {
                     showInterstitialIfDue();
@@ -166,11 +166,11 @@ public class ActivityMain extends androidx.appcompat.app.e {
     // إعداد الtoolbar
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
-        androidx.appcompat.app.a actionBar = y();
-        actionBar.r(true);
-        actionBar.s(false);
-        actionBar.v(true);
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private void updateNavCounts(NavigationView navigationView) {
@@ -186,28 +186,28 @@ public class ActivityMain extends androidx.appcompat.app.e {
 
     // إظهار نافذة تقييم وخروج
     public void showExitDialog() {
-        androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(this);
-        builder.f(getString(R.string.chiqish));
-        builder.i(getString(R.string.ha), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage(getString(R.string.chiqish));
+        builder.setPositiveButton(getString(R.string.ha), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish(); // إغلاق التطبيق
             }
         });
-        builder.g(getString(R.string.setting_rate_app), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.setting_rate_app), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Uri uri = Uri.parse(getString(R.string.app_url));
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         });
-        builder.l();
+        builder.show();
     }
 
     public boolean handleNavigation(int itemId, String title) {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer closes for every item, including those that only open a link or a dialog.
-        drawer.d(Gravity.START); // إغلاق الـ Drawer
+        drawer.closeDrawer(Gravity.START); // إغلاق الـ Drawer
 
         Fragment fragment = null;
 
@@ -218,18 +218,18 @@ public class ActivityMain extends androidx.appcompat.app.e {
         } else if (itemId == R.id.nav_favorites) {
             fragment = new FavoritesFragment();
         } else if (itemId == R.id.nav_about) {
-            androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(this);
-            builder.k(getString(R.string.foydalanish));
-            builder.f(getString(R.string.about_text));
-            builder.i(getString(R.string.yes), null);
-            builder.g(getString(R.string.str_nav_more_apps), new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.foydalanish));
+            builder.setMessage(getString(R.string.about_text));
+            builder.setPositiveButton(getString(R.string.yes), null);
+            builder.setNegativeButton(getString(R.string.str_nav_more_apps), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Uri uri = Uri.parse(getString(R.string.more_app_url));
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
             });
-            builder.l();
+            builder.show();
         } else if (itemId == R.id.nav_add) {
             fragment = new AddWordFragment();
         } else if (itemId == R.id.contact) {
@@ -263,9 +263,9 @@ public class ActivityMain extends androidx.appcompat.app.e {
         // Only items that produce a fragment replace the content and change toolbarText. Link and
         // dialog items leave the current screen and title as they are.
         if (fragment != null) {
-            n transaction = p().a();
-            transaction.h(R.id.frame_content, fragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_content, fragment);
+            transaction.commit();
             toolbarText.setText(title);
         }
 

@@ -75,7 +75,7 @@ public class CharacterAdapter extends RecyclerView.Adapter<CharacterAdapter.Char
         @Override
         public void onClick(View v) {
             // setClickListener must have been called before the first tap.
-            clickListener.onCharacterClick(j(), v);
+            clickListener.onCharacterClick(getAdapterPosition(), v);
         }
     }
 

@@ -84,10 +84,10 @@ public class AddWordFragment extends Fragment {
                     // The message is built before clearInputs below, so it still contains the
                     // typed word.
                     Snackbar.make(rootView,
-                            "Yangi '" + wordInput.getText().toString() + "' so'zi qo'shildi!", Snackbar.LENGTH_LONG).M();
+                            "Yangi '" + wordInput.getText().toString() + "' so'zi qo'shildi!", Snackbar.LENGTH_LONG).show();
                     clearInputs();
                 } else {
-                    Snackbar.make(rootView, "Ma'lumotlarni to'ldiring!", Snackbar.LENGTH_SHORT).M();
+                    Snackbar.make(rootView, "Ma'lumotlarni to'ldiring!", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -96,7 +96,7 @@ public class AddWordFragment extends Fragment {
     private void initViews() {
         // The search view belongs to the activity; this screen hides it and MyWordsFragment shows
         // it again.
-        j().findViewById(R.id.search_view).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.search_view).setVisibility(View.GONE);
         engIndRadio = (AppCompatRadioButton) rootView.findViewById(R.id.radio_eng_ind);
         indEngRadio = (AppCompatRadioButton) rootView.findViewById(R.id.radio_ind_eng);
         clearButton = (Button) rootView.findViewById(R.id.button_clear);
@@ -126,8 +126,8 @@ public class AddWordFragment extends Fragment {
         // The database and appState must exist before initViews, which reads the stored table
         // through both.
         rootView = inflater.inflate(R.layout.fragment_add_new, container, false);
-        wordDatabase = new WordDatabase(j());
-        appState = ((ActivityMain) j()).getGlobalVariable();
+        wordDatabase = new WordDatabase(getActivity());
+        appState = ((ActivityMain) getActivity()).getGlobalVariable();
 
         initViews();
         setupListeners();

@@ -37,7 +37,7 @@ public class FavoritesFragment extends Fragment {
 
     private void notifyMainActivity() {
         try {
-            ActivityMain mActivity = (ActivityMain) j();
+            ActivityMain mActivity = (ActivityMain) getActivity();
             // Any exception, such as a failed cast to ActivityMain, is swallowed so the item tap
             // still opens the word.
             mActivity.showInterstitialIfDue();
@@ -57,7 +57,7 @@ public class FavoritesFragment extends Fragment {
 
     private void initViews() {
         // This screen hides the activity's search card, since the list has no filter box.
-        j().findViewById(R.id.searchcard).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.searchcard).setVisibility(View.GONE);
         listView = (ListView) rootView.findViewById(R.id.listView1);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.lyt_not_found);
     }
@@ -68,12 +68,12 @@ public class FavoritesFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_favorites, null);
 
-        favDatabase = ((ActivityMain) j()).getDatabase();
-        appState = ((ActivityMain) j()).getGlobalVariable();
+        favDatabase = ((ActivityMain) getActivity()).getDatabase();
+        appState = ((ActivityMain) getActivity()).getGlobalVariable();
         initViews();
 
         // The list stays hidden from onPreExecute until the favorites are set in onPostExecute.
-        LoadFavoritesTask loadTask = new LoadFavoritesTask(j());
+        LoadFavoritesTask loadTask = new LoadFavoritesTask(getActivity());
         loadTask.execute("");
 
         listView
@@ -93,8 +93,8 @@ public class FavoritesFragment extends Fragment {
 
                         WordDetailSheet bottomSheetFragment = WordDetailSheet
                                 .newInstance();
-                        bottomSheetFragment.i1(args);
-                        bottomSheetFragment.x1(v(),
+                        bottomSheetFragment.setArguments(args);
+                        bottomSheetFragment.show(getFragmentManager(),
                                 "bottomsheet_detail");
                     }
                 });
@@ -128,7 +128,7 @@ public class FavoritesFragment extends Fragment {
         {
             listView.setVisibility(View.VISIBLE);
 
-            WordAdapter adapter = new WordAdapter(j().getApplicationContext(), favorites);
+            WordAdapter adapter = new WordAdapter(getActivity().getApplicationContext(), favorites);
             listView.setAdapter(adapter);
             // The stored favorite count is refreshed on every load.
             appState.saveInt("i_key_fav_count", favorites.size());

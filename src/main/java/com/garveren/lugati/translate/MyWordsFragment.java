@@ -62,8 +62,8 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
 
         // A new adapter is built on every call; its listener is static, so setClickListener
         // rebinds it for all CharacterAdapter instances.
-        characterRecycler.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false));
-        characterAdapter = new CharacterAdapter(q(), suggestions);
+        characterRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        characterAdapter = new CharacterAdapter(getContext(), suggestions);
         characterRecycler.setAdapter(characterAdapter);
         characterAdapter.setClickListener(this);
     }
@@ -80,7 +80,7 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
 
     private void notifyMainActivity() {
         try {
-            ActivityMain mActivity = (ActivityMain) j();
+            ActivityMain mActivity = (ActivityMain) getActivity();
             mActivity.showInterstitialIfDue();
         } catch (Exception e) {
         }
@@ -101,7 +101,7 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
         words = wordDatabase.getWords(currentTable);
         // A new adapter resets the shared word lists, and the current query is not applied to them
         // again.
-        wordAdapter = new WordAdapter(j().getApplicationContext(), words);
+        wordAdapter = new WordAdapter(getActivity().getApplicationContext(), words);
         wordListView.setAdapter(wordAdapter);
         updateEmptyState();
     }
@@ -142,28 +142,28 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
 
                 WordDetailSheet bottomSheet = WordDetailSheet
                         .newInstance();
-                bottomSheet.i1(args);
-                bottomSheet.x1(v(),"bottomsheet_detail");
+                bottomSheet.setArguments(args);
+                bottomSheet.show(getFragmentManager(),"bottomsheet_detail");
             }
         });
     }
 
     private void initSearch() {
-        j().findViewById(R.id.search_view).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.search_view).setVisibility(View.VISIBLE);
         // The search view belongs to the activity and is shared with screens that hide it.
-        searchView = (SearchView) j().findViewById(R.id.search_view);
+        searchView = (SearchView) getActivity().findViewById(R.id.search_view);
 
         searchView.setQuery("", false);
-        searchView.setQueryHint(J(R.string.search));
+        searchView.setQueryHint(getString(R.string.search));
         searchView.clearFocus();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 try {
                     // wordAdapter stays null until loadWords runs after initSearch; the catch
                     // ignores queries that arrive before then.
@@ -174,7 +174,7 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
             }
         });
 
-        searchView.c();
+        searchView.onActionViewExpanded();
 
         // These views must be found before updateLanguageSelection and updateEmptyState below,
         // which use them.
@@ -206,11 +206,11 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_words, null);
-        j1(true);
+        setHasOptionsMenu(true);
 
         // The database and appState must be set before initSearch, which reads the stored table.
-        wordDatabase = new WordDatabase(j());
-        appState = ((ActivityMain) j()).getGlobalVariable();
+        wordDatabase = new WordDatabase(getActivity());
+        appState = ((ActivityMain) getActivity()).getGlobalVariable();
 
         // Must be found before initSearch, whose updateLanguageSelection call configures this
         // RecyclerView.
@@ -224,8 +224,8 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
     }
 
     @Override
-    public void x0() {
+    public void onResume() {
         loadWords();
-        super.x0();
+        super.onResume();
     }
 }

@@ -68,7 +68,7 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
      */
     private void loadMeanings() {
         meanings = repository.getWords(currentTable);
-        meaningAdapter = new WordAdapter(j().getApplicationContext(), meanings);
+        meaningAdapter = new WordAdapter(getActivity().getApplicationContext(), meanings);
         wordList.setAdapter(meaningAdapter);
         updateEmptyView();
     }
@@ -79,7 +79,7 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
         transImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UrlOpener.openUrl(TranslateFragment.this.j(), TranslateFragment.this.getString(R.string.more_app_url));
+                UrlOpener.openUrl(TranslateFragment.this.getActivity(), TranslateFragment.this.getString(R.string.more_app_url));
             }
         });
 
@@ -95,8 +95,8 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
                 // "meaning".
                 args.putSerializable("meaning", meaning);
                 WordDetailSheet sheet = WordDetailSheet.newInstance();
-                sheet.i1(args);
-                sheet.x1(TranslateFragment.this.v(), "bottomsheet_detail");
+                sheet.setArguments(args);
+                sheet.show(TranslateFragment.this.getFragmentManager(), "bottomsheet_detail");
 
             }
         });
@@ -104,18 +104,18 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
     }
 
     /**
-     * The search card, search view and trans image are looked up through j(), not rootView, so
+     * The search card, search view and trans image are looked up through getActivity(), not rootView, so
      * they must exist in that layout.
      */
     private void setupSearch() {
         // show search card
-        View searchLayout = j().findViewById(R.id.searchcard);
+        View searchLayout = getActivity().findViewById(R.id.searchcard);
         searchLayout.setVisibility(View.VISIBLE);
-        searchView = j().findViewById(R.id.search_view);
+        searchView = getActivity().findViewById(R.id.search_view);
         searchView.setQueryHint(getString(R.string.search));
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 try {
 
                     // search
@@ -128,19 +128,19 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 updateEmptyView();
                 return true;
             }
         });
-        searchView.c();
+        searchView.onActionViewExpanded();
         // wordList and emptyView are only assigned here, so setupSearch must run before
         // setListeners and loadMeanings.
         wordList = rootView.findViewById(R.id.listView1);
         emptyView = rootView.findViewById(R.id.lyt_not_found);
-        transImage = (ImageView) j().findViewById(R.id.trans);
+        transImage = (ImageView) getActivity().findViewById(R.id.trans);
         transImage.setVisibility(View.VISIBLE);
-        currentTable = globalVariable.getString("s_key_table", repository.getDefaultTable());
+        currentTable = globalVariable.loadString("s_key_table", repository.getDefaultTable());
         refreshTable();
         // meanings is still the initial empty list at this point, so the empty view stays visible
         // until loadMeanings fills it.
@@ -160,15 +160,15 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
             characterList.setVisibility(View.GONE);
         }
 
-        characterList.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false));
-        characterAdapter = new CharacterAdapter(q(), characters);
+        characterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        characterAdapter = new CharacterAdapter(getContext(), characters);
         characterList.setAdapter(characterAdapter);
         characterAdapter.setClickListener(this);
     }
 
     private void closeHost() {
         try {
-            ((ActivityMain) j()).showInterstitialIfDue();
+            ((ActivityMain) getActivity()).showInterstitialIfDue();
         } catch (Exception x) {
         }
     }
@@ -178,7 +178,7 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
      * and shows it.
      */
     public void refreshTable() {
-        currentTable = globalVariable.getString("s_key_table", repository.getDefaultTable());
+        currentTable = globalVariable.loadString("s_key_table", repository.getDefaultTable());
         int check = 2;
         if (currentTable.equals(repository.getDefaultTable())) {
             check = 1;
@@ -202,10 +202,10 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
         // Inflated without a parent, so the root layout params are not resolved against a
         // container.
         rootView = inflater.inflate(R.layout.fragment_translate, null);
-        j1(true);
+        setHasOptionsMenu(true);
         // repository and globalVariable must be set before setupSearch, which reads both.
-        repository = ((ActivityMain) j()).getDatabase();
-        globalVariable = ((ActivityMain) j()).getGlobalVariable();
+        repository = ((ActivityMain) getActivity()).getDatabase();
+        globalVariable = ((ActivityMain) getActivity()).getGlobalVariable();
         characterList = rootView.findViewById(R.id.characters_recyclerView);
         setupSearch();
         setListeners();

@@ -33,7 +33,7 @@ public class WordDetailSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_bottomsheet, container, false);
-        Bundle mArgs = o();
+        Bundle mArgs = getArguments();
         // Callers put a Serializable Meaning under the "meaning" key before showing the sheet.
         word = (Meaning) mArgs.getSerializable("meaning");
 
@@ -50,19 +50,19 @@ public class WordDetailSheet extends BottomSheetDialogFragment {
 
         ImageView shareButton = (ImageView) v.findViewById(R.id.bottomsheet_share);
         final ImageView favButton = (ImageView) v.findViewById(R.id.bottomsheet_fav);
-        favDatabase = new FavoritesDatabase(j().getApplicationContext());
-        WordDatabase wordDatabase = new WordDatabase(j().getApplicationContext());
-        appState = ((GlobalVariable)j().getApplication());
+        favDatabase = new FavoritesDatabase(getActivity().getApplicationContext());
+        WordDatabase wordDatabase = new WordDatabase(getActivity().getApplicationContext());
+        appState = ((GlobalVariable)getActivity().getApplication());
 
         // "-" marks a word that is not in the favorites
         if (word.getDefinition().equals("-")) {
             isFavorite = false;
-            favButton.setImageDrawable(q().getResources().getDrawable(
+            favButton.setImageDrawable(getContext().getResources().getDrawable(
                     R.drawable.ic_favorites_outline));
         } else {
             // Any other value, including the "true" written below, counts as a favorite.
             isFavorite = true;
-            favButton.setImageDrawable(q().getResources().getDrawable(
+            favButton.setImageDrawable(getContext().getResources().getDrawable(
                     R.drawable.ic_favorites_solid));
         }
 
@@ -70,7 +70,7 @@ public class WordDetailSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View paramView) {
                 if (isFavorite) {
-                    favButton.setImageDrawable(q().getResources().getDrawable(
+                    favButton.setImageDrawable(getContext().getResources().getDrawable(
                             R.drawable.ic_favorites_outline));
 
                     // The definition field doubles as the favorite flag: "-" for off, "true" for
@@ -80,7 +80,7 @@ public class WordDetailSheet extends BottomSheetDialogFragment {
                     // same key the list screens use to pick their table.
                     favDatabase.updateWord(appState.loadString("s_key_table", favDatabase.getDefaultTable()), word);
 
-                    Toast.makeText(q(), "Tanlanganlardan o'chirildi!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Tanlanganlardan o'chirildi!", Toast.LENGTH_SHORT).show();
 
                     // Each tap calls exactly one of onFavoriteRemoved or onFavoriteAdded, matching
                     // the flag just written.
@@ -88,13 +88,13 @@ public class WordDetailSheet extends BottomSheetDialogFragment {
 
                     isFavorite = false;
                 } else {
-                    favButton.setImageDrawable(q().getResources().getDrawable(
+                    favButton.setImageDrawable(getContext().getResources().getDrawable(
                             R.drawable.ic_favorites_solid));
 
                     word.setDefinition("true");
                     favDatabase.updateWord(appState.loadString("s_key_table", favDatabase.getDefaultTable()), word);
 
-                    Toast.makeText(q(), "Tanlanganlarga qo'shildi!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Tanlanganlarga qo'shildi!", Toast.LENGTH_SHORT).show();
                     appState.onFavoriteAdded();
 
                     // isFavorite mirrors the stored flag, so the next tap takes the opposite
@@ -112,14 +112,14 @@ public class WordDetailSheet extends BottomSheetDialogFragment {
                 // then the share text directly followed by the URL and a "_____" line, e.g.
                 // "'apple'\n\nolma\n\n" + share text + URL + "\n _____".
                 String str2 = "'" + wordView.getText().toString() + "'\n\n"
-                        + resultView.getText().toString() + "\n\n" + J(R.string.share_text)
+                        + resultView.getText().toString() + "\n\n" + getString(R.string.share_text)
                         + str1 + "\n _____";
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, "Share Result");
                 i.putExtra(Intent.EXTRA_TEXT, str2);
                 WordDetailSheet.this
-                        .startActivity(Intent.createChooser(i, J(R.string.share_via)));
+                        .startActivity(Intent.createChooser(i, getString(R.string.share_via)));
             }
         });
         return v;

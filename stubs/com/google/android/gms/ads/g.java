@@ -1,0 +1,18 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** Stand-in for the ads SDK's banner size: an adaptive banner is the given width and 50 dp high. */
+public class g {
+    final int width;
+    final int height;
+
+    private g(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public static g a(Context context, int width) {
+        return new g(width, 50);
+    }
+}
