@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,14 +32,14 @@ import java.io.FileOutputStream;
 public class StartApp {
 
     /** The launcher activity of the manifest, created, started and resumed. */
-    static ActivityMain launch() throws ClassNotFoundException {
+    static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
         shadowOf(getMainLooper()).idle();
-        return (ActivityMain) activity;
+        return controller;
     }
 
     static void savePicture(Activity activity, String path) throws Exception {
@@ -53,6 +54,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        savePicture(launch(), "target/start.png");
+        savePicture(launch().get(), "target/start.png");
     }
 }

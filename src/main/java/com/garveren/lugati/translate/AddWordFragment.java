@@ -94,9 +94,9 @@ public class AddWordFragment extends Fragment {
     }
 
     private void initViews() {
-        // The search view belongs to the activity; this screen hides it and MyWordsFragment shows
-        // it again.
-        getActivity().findViewById(R.id.search_view).setVisibility(View.GONE);
+        // The search card belongs to the activity; this screen hides it and the Translate and My
+        // words screens show it again.
+        getActivity().findViewById(R.id.searchcard).setVisibility(View.GONE);
         engIndRadio = (AppCompatRadioButton) rootView.findViewById(R.id.radio_eng_ind);
         indEngRadio = (AppCompatRadioButton) rootView.findViewById(R.id.radio_ind_eng);
         clearButton = (Button) rootView.findViewById(R.id.button_clear);

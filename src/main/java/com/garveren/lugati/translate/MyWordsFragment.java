@@ -149,7 +149,7 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
     }
 
     private void initSearch() {
-        getActivity().findViewById(R.id.search_view).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.searchcard).setVisibility(View.VISIBLE);
         // The search view belongs to the activity and is shared with screens that hide it.
         searchView = (SearchView) getActivity().findViewById(R.id.search_view);
 
