@@ -251,7 +251,6 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
             String url = getString(R.string.part2link);
             UrlOpener.openUrl(ActivityMain.this, url);
         } else if (itemId == R.id.share_app) {
-            UrlOpener.openUrl(ActivityMain.this, getString(R.string.app_url));
             String app = getResources().getString(R.string.app_url);
             String shareText = getString(R.string.share_text) + app;
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -276,7 +275,7 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
     public void showInterstitialIfDue() {
         // Counts navigation selections and back presses since the last reset.
         interstitialCounter++;
-        if (interstitialInterval % interstitialCounter == 0) {
+        if (interstitialCounter % interstitialInterval == 0) {
             if (interstitialAd != null) {
                 interstitialAd.c(this);
                 interstitialAd.b(new m() {

@@ -193,6 +193,7 @@ public class AppJobsTest {
     public void otherTableShowsLetterStripAndALetterTapAppendsIt() throws Exception {
         select(R.id.nav_my_word);
         click(R.id.radio_ind_eng);
+        assertEquals(View.VISIBLE, screen().getView().findViewById(R.id.characters_recyclerView).getVisibility());
         select(R.id.nav_translate);
         assertShows("китоб", "қалам", "ўқитувчи", "ғишт", "ҳаво");
         RecyclerView letters = activity.findViewById(R.id.characters_recyclerView);
@@ -280,6 +281,7 @@ public class AppJobsTest {
         click(R.id.radio_eng_ind);
         assertShows();
         assertEquals(View.VISIBLE, screen().getView().findViewById(R.id.lyt_not_found).getVisibility());
+        type("");
         new WordDatabase(activity).addWord("eng_uzb", newWord("pen", "ruchka"));
         controller.pause().resume();
         assertShows("pen");
@@ -331,7 +333,7 @@ public class AppJobsTest {
 
         select(R.id.share_app);
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
-        assertOpens(activity.getString(R.string.app_url), nextStarted());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -359,11 +361,14 @@ public class AppJobsTest {
     }
 
     @Test
-    public void dueInterstitialIsShownThenReplacedByANewOne() throws Exception {
+    public void everyFifthSelectionShowsTheInterstitialThenANewOneLoads() throws Exception {
         Object first = interstitial();
         assertNotNull(first);
         select(R.id.nav_more_app);
-        assertSame(first, interstitial());
+        for (int i = 1; i < 5; i++) {
+            select(R.id.nav_add);
+            assertSame(first, interstitial());
+        }
         select(R.id.nav_add);
         assertNotNull(interstitial());
         assertNotSame(first, interstitial());

@@ -18,12 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WordAdapter extends BaseAdapter implements Filterable {
-    /**
-     * Both lists are static, so every WordAdapter shares them and constructing a new adapter
-     * replaces the data for all instances.
-     */
-    private static List<Meaning> filteredWords = new ArrayList<Meaning>();
-    private static List<Meaning> allWords = new ArrayList<Meaning>();
+    private List<Meaning> filteredWords = new ArrayList<Meaning>();
+    private List<Meaning> allWords = new ArrayList<Meaning>();
     private LayoutInflater inflater;
     private WordFilter filter = new WordFilter();
 

@@ -52,10 +52,9 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
         String[] characters = {"қ", "ў", "ғ", "ҳ", "ъ"};
         suggestions = new ArrayList<>(Arrays.asList(characters));
 
-        // Both branches hide the bar and use the same letters, so the argument never changes the
-        // result.
+        // The second table shows the bar; the first hides it.
         if (s == 2) {
-            characterRecycler.setVisibility(View.GONE);
+            characterRecycler.setVisibility(View.VISIBLE);
             suggestions = new ArrayList<>(Arrays.asList(characters));
         } else
             characterRecycler.setVisibility(View.GONE);
@@ -99,10 +98,10 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
         // currentTable must already be set; initSearch and updateLanguageSelection set it from
         // "s_key_table".
         words = wordDatabase.getWords(currentTable);
-        // A new adapter resets the shared word lists, and the current query is not applied to them
-        // again.
+        // The current query is applied to the new adapter, so the list matches the search box.
         wordAdapter = new WordAdapter(getActivity().getApplicationContext(), words);
         wordListView.setAdapter(wordAdapter);
+        wordAdapter.getFilter().filter(searchView.getQuery());
         updateEmptyState();
     }
 

@@ -70,6 +70,7 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
         meanings = repository.getWords(currentTable);
         meaningAdapter = new WordAdapter(getActivity().getApplicationContext(), meanings);
         wordList.setAdapter(meaningAdapter);
+        meaningAdapter.getFilter().filter(searchView.getQuery());
         updateEmptyView();
     }
 
