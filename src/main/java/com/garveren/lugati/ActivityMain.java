@@ -13,17 +13,25 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.garveren.lugati.data.FavoritesDatabase;
 import com.garveren.lugati.data.GlobalVariable;
@@ -38,18 +46,18 @@ import com.garveren.lugati.translate.TranslateFragment;
  * Single screen that swaps fragments into frame_content and hosts the drawer, banner and
  * interstitial ads. The static getters return null until the first onCreate runs.
  */
-public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityMain extends AppCompatActivity {
     private static FavoritesDatabase database;
     private static GlobalVariable globals;
-    private i bannerAd;
-    private androidx.appcompat.widget.Toolbar toolbar;
+    private AdView bannerAd;
+    private Toolbar toolbar;
     private LinearLayout adContainer;
 
     private View contentView;
     private TextView toolbarText;
     private WordDatabase wordRepository = null;
 
-    private com.google.android.gms.ads.d0.a interstitialAd;
+    private InterstitialAd interstitialAd;
     private int interstitialCounter = 0;
     private int interstitialInterval = 5;
     private boolean skipAdOnBack = false;
@@ -63,7 +71,7 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
     }
 
 
-    private g getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -77,7 +85,7 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return g.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void hideKeyboard() {
@@ -93,7 +101,7 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
     private void initBannerAd() {
         adContainer = findViewById(R.id.ad_view);
         // الكود الديناميكي
-        bannerAd = new i(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
         adContainer.addView(bannerAd);
@@ -101,22 +109,22 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        f adRequest = new f.a().d();
-        com.google.android.gms.ads.d0.a.a(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 getString(R.string.interstitial_ad_unit_id),
                 adRequest,
 
-                new com.google.android.gms.ads.d0.b() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(o loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // A failed load leaves no ad. The next due call then starts a new load
                         // instead of showing one.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.d0.a ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                     }
                 });
@@ -124,11 +132,11 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
 
  
     private void loadBannerAd() {
-        f adRequest = new f.a().d();
-        g adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
 
         bannerAd.setAdSize(adSize);
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
 
@@ -137,7 +145,7 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
         final NavigationView navView = findViewById(R.id.nav_view);
         updateNavCounts(navView);
 
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
@@ -167,7 +175,7 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setHomeButtonEnabled(true);
@@ -186,7 +194,7 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
 
     // إظهار نافذة تقييم وخروج
     public void showExitDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.chiqish));
         builder.setPositiveButton(getString(R.string.ha), new DialogInterface.OnClickListener() {
             @Override
@@ -218,7 +226,7 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
         } else if (itemId == R.id.nav_favorites) {
             fragment = new FavoritesFragment();
         } else if (itemId == R.id.nav_about) {
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.foydalanish));
             builder.setMessage(getString(R.string.about_text));
             builder.setPositiveButton(getString(R.string.yes), null);
@@ -277,15 +285,15 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
         interstitialCounter++;
         if (interstitialCounter % interstitialInterval == 0) {
             if (interstitialAd != null) {
-                interstitialAd.c(this);
-                interstitialAd.b(new m() {
+                interstitialAd.show(this);
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         loadInterstitialAd();
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         // The shown ad is dropped so it is never shown twice. The counter restarts
                         // at 1, and the next back press skips the ad.
                         interstitialAd = null;
@@ -319,11 +327,11 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        q.a(
+        MobileAds.initialize(
                 this,
-                new com.google.android.gms.ads.c0.c() {
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(com.google.android.gms.ads.c0.b initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
       
@@ -358,7 +366,7 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
     public void onPause() {
         // bannerAd is only assigned in initBannerAd, at the end of onCreate.
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -367,7 +375,7 @@ public class ActivityMain extends androidx.appcompat.app.AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 }

@@ -171,7 +171,7 @@ public class AppJobsTest {
         assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon());
         assertShows("apple", "book", "water", "teacher", "Read");
         LinearLayout ads = activity.findViewById(R.id.ad_view);
-        assertTrue(ads.getChildAt(0) instanceof com.google.android.gms.ads.i);
+        assertTrue(ads.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertTrue(ads.getChildAt(0).getHeight() > 0);
     }
 

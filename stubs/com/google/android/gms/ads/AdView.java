@@ -9,23 +9,23 @@ import android.view.View;
  * Stand-in for the ads SDK's banner view (ad services are not rebuilt): a plain View that loads
  * nothing real. A load answers on the main looper and shows it as a grey strip of the ad size.
  */
-public class i extends View {
-    private g size;
+public class AdView extends View {
+    private AdSize size;
     private boolean loaded;
 
-    public i(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(g size) {
+    public void setAdSize(AdSize size) {
         this.size = size;
     }
 
     /** Loads the ad. */
-    public void b(f request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             setBackgroundColor(0xFFBDBDBD);
@@ -34,11 +34,11 @@ public class i extends View {
     }
 
     /** Pauses the ad. */
-    public void c() {
+    public void pause() {
     }
 
     /** Resumes the ad. */
-    public void d() {
+    public void resume() {
     }
 
     @Override

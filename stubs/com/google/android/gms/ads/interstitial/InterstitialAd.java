@@ -1,38 +1,38 @@
-package com.google.android.gms.ads.d0;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Stand-in for the ads SDK's interstitial ad (ad services are not rebuilt): a load answers on the
  * main looper with an ad; its show reports "shown", then "dismissed", on the main looper to the
  * callback set on it.
  */
-public class a {
+public class InterstitialAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private m callback;
+    private FullScreenContentCallback callback;
 
     /** Loads an ad for the unit id and hands it to the load callback. */
-    public static void a(Context context, String adUnitId, f request, b loadCallback) {
-        MAIN.post(() -> loadCallback.b(new a()));
+    public static void load(Context context, String adUnitId, AdRequest request,
+            InterstitialAdLoadCallback loadCallback) {
+        MAIN.post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
     }
 
-    /** Sets the full-screen content callback. */
-    public void b(m callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     /** Shows the ad over the activity. */
-    public void c(Activity activity) {
+    public void show(Activity activity) {
         MAIN.post(() -> {
             if (callback != null) {
-                callback.c();
-                callback.a();
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
             }
         });
     }

@@ -1,0 +1,10 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the ads SDK's full-screen content callback. */
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
