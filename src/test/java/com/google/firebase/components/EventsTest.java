@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import c.a.d.e.a;
+import com.google.firebase.events.Event;
 
 import org.junit.Test;
 
@@ -15,35 +15,35 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The event bus o (with p) and the lazy value q. */
+/** The event bus (with its deliveries) and the lazy value. */
 public class EventsTest {
     private final List<String> received = new ArrayList<>();
 
     @Test
-    public void eventsBeforeEAreQueuedThenReplayedInOrderToTheirTypeOnly() {
-        o bus = new o(Runnable::run);
-        bus.a(String.class, event -> received.add("word " + event.b()));
-        bus.a(Integer.class, event -> received.add("count " + event.b()));
-        bus.b(new a<>(String.class, "apple"));
-        bus.b(new a<>(Integer.class, 1));
-        bus.b(new a<>(Long.class, 7L));
-        bus.b(new a<>(String.class, "book"));
+    public void eventsBeforeEnablingAreQueuedThenReplayedInOrderToTheirTypeOnly() {
+        EventBus bus = new EventBus(Runnable::run);
+        bus.subscribe(String.class, event -> received.add("word " + event.getPayload()));
+        bus.subscribe(Integer.class, event -> received.add("count " + event.getPayload()));
+        bus.publish(new Event<>(String.class, "apple"));
+        bus.publish(new Event<>(Integer.class, 1));
+        bus.publish(new Event<>(Long.class, 7L));
+        bus.publish(new Event<>(String.class, "book"));
         assertTrue(received.isEmpty());
 
-        bus.e();
+        bus.enablePublishingAndFlushPending();
         assertEquals(Arrays.asList("word apple", "count 1", "word book"), received);
-        bus.b(new a<>(Integer.class, 2));
+        bus.publish(new Event<>(Integer.class, 2));
         assertEquals(Arrays.asList("word apple", "count 1", "word book", "count 2"), received);
     }
 
     @Test
     public void eachHandlerRunsOnItsOwnExecutor() {
         List<Runnable> later = new ArrayList<>();
-        o bus = new o(Runnable::run);
-        bus.c(String.class, later::add, event -> received.add("later " + event.b()));
-        bus.a(String.class, event -> received.add("now " + event.b()));
-        bus.e();
-        bus.b(new a<>(String.class, "x"));
+        EventBus bus = new EventBus(Runnable::run);
+        bus.subscribe(String.class, later::add, event -> received.add("later " + event.getPayload()));
+        bus.subscribe(String.class, event -> received.add("now " + event.getPayload()));
+        bus.enablePublishingAndFlushPending();
+        bus.publish(new Event<>(String.class, "x"));
         assertEquals(Arrays.asList("now x"), received);
         assertEquals(1, later.size());
         later.get(0).run();
@@ -52,19 +52,19 @@ public class EventsTest {
 
     @Test
     public void nullEventTypeOrHandlerIsRefused() {
-        o bus = new o(Runnable::run);
-        assertThrows(NullPointerException.class, () -> bus.b(null));
-        assertThrows(NullPointerException.class, () -> bus.a(null, event -> { }));
-        assertThrows(NullPointerException.class, () -> bus.a(String.class, null));
+        EventBus bus = new EventBus(Runnable::run);
+        assertThrows(NullPointerException.class, () -> bus.publish(null));
+        assertThrows(NullPointerException.class, () -> bus.subscribe(null, event -> { }));
+        assertThrows(NullPointerException.class, () -> bus.subscribe(String.class, null));
     }
 
     @Test
     public void lazyValueComputesOnceThroughItsFactoryAndKeepsNull() {
         AtomicInteger runs = new AtomicInteger();
-        List<b> containers = new ArrayList<>();
-        b container = new b() {
+        List<ComponentContainer> containers = new ArrayList<>();
+        ComponentContainer container = new ComponentContainer() {
         };
-        q<String> lazy = new q<>(given -> {
+        Lazy<String> lazy = new Lazy<>(given -> {
             runs.incrementAndGet();
             containers.add(given);
             return null;
