@@ -187,9 +187,9 @@ public class ActivityMain extends AppCompatActivity {
                 .getActionView();
         countText.setText(String.valueOf(favoriteCount));
         int myWordCount = wordRepository.getMyWordCount(); // عدد كلماتي الحالي
-        TextView cntMyword = (TextView) navigationView.getMenu().findItem(R.id.nav_my_word)
+        TextView myWordCountText = (TextView) navigationView.getMenu().findItem(R.id.nav_my_word)
                 .getActionView();
-        cntMyword.setText(String.valueOf(myWordCount));
+        myWordCountText.setText(String.valueOf(myWordCount));
     }
 
     // إظهار نافذة تقييم وخروج
@@ -358,7 +358,6 @@ public class ActivityMain extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -68,7 +68,7 @@ public class CharacterAdapter extends RecyclerView.Adapter<CharacterAdapter.Char
 
         public CharacterViewHolder(View itemView) {
             super(itemView);
-            characterView = (TextView)itemView.findViewById(R.id.characterText);
+            characterView = itemView.findViewById(R.id.characterText);
             itemView.setOnClickListener(this);
         }
 

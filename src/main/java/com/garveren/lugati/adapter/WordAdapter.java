@@ -53,8 +53,8 @@ public class WordAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             view = inflater.inflate(R.layout.list_item, null);
             holder = new WordViewHolder();
-            holder.wordView = (TextView) view.findViewById(R.id.textView1);
-            holder.meaningView = (TextView) view.findViewById(R.id.textView2);
+            holder.wordView = view.findViewById(R.id.textView1);
+            holder.meaningView = view.findViewById(R.id.textView2);
             view.setTag(holder);
         } else {
             holder = (WordViewHolder) view.getTag();
@@ -97,7 +97,6 @@ public class WordAdapter extends BaseAdapter implements Filterable {
 
             for (int i = 0; i < tempList.size(); i++) {
                 String word = tempList.get(i).getReading();
-                String meaning = tempList.get(i).getPartOfSpeech();
 
                 // Only the reading is matched; the part-of-speech text never affects the result.
                 if (word.toLowerCase().contains(constraint)) {

@@ -97,12 +97,12 @@ public class AddWordFragment extends Fragment {
         // The search card belongs to the activity; this screen hides it and the Translate and My
         // words screens show it again.
         getActivity().findViewById(R.id.searchcard).setVisibility(View.GONE);
-        engIndRadio = (AppCompatRadioButton) rootView.findViewById(R.id.radio_eng_ind);
-        indEngRadio = (AppCompatRadioButton) rootView.findViewById(R.id.radio_ind_eng);
-        clearButton = (Button) rootView.findViewById(R.id.button_clear);
-        saveButton = (Button) rootView.findViewById(R.id.button_save);
-        wordInput = (EditText) rootView.findViewById(R.id.editText_word);
-        resultInput = (EditText) rootView.findViewById(R.id.editText_result);
+        engIndRadio = rootView.findViewById(R.id.radio_eng_ind);
+        indEngRadio = rootView.findViewById(R.id.radio_ind_eng);
+        clearButton = rootView.findViewById(R.id.button_clear);
+        saveButton = rootView.findViewById(R.id.button_save);
+        wordInput = rootView.findViewById(R.id.editText_word);
+        resultInput = rootView.findViewById(R.id.editText_result);
 
         currentTable = appState.loadString("s_key_table", wordDatabase.getTableEngInd());
         updateRadioState();
@@ -127,7 +127,7 @@ public class AddWordFragment extends Fragment {
         // through both.
         rootView = inflater.inflate(R.layout.fragment_add_new, container, false);
         wordDatabase = new WordDatabase(getActivity());
-        appState = ((ActivityMain) getActivity()).getGlobalVariable();
+        appState = ActivityMain.getGlobalVariable();
 
         initViews();
         setupListeners();

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.garveren.lugati.ActivityMain;
@@ -37,10 +36,9 @@ public class FavoritesFragment extends Fragment {
 
     private void notifyMainActivity() {
         try {
-            ActivityMain mActivity = (ActivityMain) getActivity();
             // Any exception, such as a failed cast to ActivityMain, is swallowed so the item tap
             // still opens the word.
-            mActivity.showInterstitialIfDue();
+            ((ActivityMain) getActivity()).showInterstitialIfDue();
         } catch (Exception e) {
         }
     }
@@ -49,7 +47,7 @@ public class FavoritesFragment extends Fragment {
         // When empty, the card is hidden; the else branch only hides the empty layout and never
         // shows the card again.
         if (favorites.size() == 0) {
-            ((CardView) rootView.findViewById(R.id.favslayout)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.favslayout).setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else
             emptyLayout.setVisibility(View.GONE);
@@ -58,8 +56,8 @@ public class FavoritesFragment extends Fragment {
     private void initViews() {
         // This screen hides the activity's search card, since the list has no filter box.
         getActivity().findViewById(R.id.searchcard).setVisibility(View.GONE);
-        listView = (ListView) rootView.findViewById(R.id.listView1);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.lyt_not_found);
+        listView = rootView.findViewById(R.id.listView1);
+        emptyLayout = rootView.findViewById(R.id.lyt_not_found);
     }
 
     @Override
@@ -68,8 +66,8 @@ public class FavoritesFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_favorites, null);
 
-        favDatabase = ((ActivityMain) getActivity()).getDatabase();
-        appState = ((ActivityMain) getActivity()).getGlobalVariable();
+        favDatabase = ActivityMain.getDatabase();
+        appState = ActivityMain.getGlobalVariable();
         initViews();
 
         // The list stays hidden from onPreExecute until the favorites are set in onPostExecute.
@@ -80,7 +78,7 @@ public class FavoritesFragment extends Fragment {
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View v,
-                                            int position, long arg3) {
+                                            int position, long id) {
 
                         notifyMainActivity();
 
@@ -116,8 +114,8 @@ public class FavoritesFragment extends Fragment {
                 // Assigned on the background thread and read on the UI thread in onPostExecute,
                 // after doInBackground returns.
                 favorites = favDatabase.getFavorites();
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
 
             return null;

@@ -79,8 +79,7 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
 
     private void notifyMainActivity() {
         try {
-            ActivityMain mActivity = (ActivityMain) getActivity();
-            mActivity.showInterstitialIfDue();
+            ((ActivityMain) getActivity()).showInterstitialIfDue();
         } catch (Exception e) {
         }
     }
@@ -129,7 +128,7 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
         wordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v,
-                                    int position, long arg3) {
+                                    int position, long id) {
                 notifyMainActivity();
 
                 // getItem reads the filtered list, so the position matches the visible row after a
@@ -150,7 +149,7 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
     private void initSearch() {
         getActivity().findViewById(R.id.searchcard).setVisibility(View.VISIBLE);
         // The search view belongs to the activity and is shared with screens that hide it.
-        searchView = (SearchView) getActivity().findViewById(R.id.search_view);
+        searchView = getActivity().findViewById(R.id.search_view);
 
         searchView.setQuery("", false);
         searchView.setQueryHint(getString(R.string.search));
@@ -177,10 +176,10 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
 
         // These views must be found before updateLanguageSelection and updateEmptyState below,
         // which use them.
-        wordListView = (ListView) rootView.findViewById(R.id.listView1);
-        engIndRadio = (AppCompatRadioButton) rootView.findViewById(R.id.radio_eng_ind);
-        indEngRadio = (AppCompatRadioButton) rootView.findViewById(R.id.radio_ind_eng);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.lyt_not_found);
+        wordListView = rootView.findViewById(R.id.listView1);
+        engIndRadio = rootView.findViewById(R.id.radio_eng_ind);
+        indEngRadio = rootView.findViewById(R.id.radio_ind_eng);
+        emptyLayout = rootView.findViewById(R.id.lyt_not_found);
 
         currentTable = appState.loadString("s_key_table", wordDatabase.getTableEngInd());
         updateLanguageSelection();
@@ -209,7 +208,7 @@ public class MyWordsFragment extends Fragment implements CharacterAdapter.Charac
 
         // The database and appState must be set before initSearch, which reads the stored table.
         wordDatabase = new WordDatabase(getActivity());
-        appState = ((ActivityMain) getActivity()).getGlobalVariable();
+        appState = ActivityMain.getGlobalVariable();
 
         // Must be found before initSearch, whose updateLanguageSelection call configures this
         // RecyclerView.

@@ -80,7 +80,7 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
         transImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UrlOpener.openUrl(TranslateFragment.this.getActivity(), TranslateFragment.this.getString(R.string.more_app_url));
+                UrlOpener.openUrl(getActivity(), getString(R.string.more_app_url));
             }
         });
 
@@ -88,8 +88,8 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
         wordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // closeHost runs before the detail sheet is created, on every item tap.
-                closeHost();
+                // notifyMainActivity runs before the detail sheet is created, on every item tap.
+                notifyMainActivity();
                 Meaning meaning = meaningAdapter.getItem(position);
                 Bundle args = new Bundle();
                 // Meaning is Serializable, so the whole entry goes into the Bundle under
@@ -97,7 +97,7 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
                 args.putSerializable("meaning", meaning);
                 WordDetailSheet sheet = WordDetailSheet.newInstance();
                 sheet.setArguments(args);
-                sheet.show(TranslateFragment.this.getFragmentManager(), "bottomsheet_detail");
+                sheet.show(getFragmentManager(), "bottomsheet_detail");
 
             }
         });
@@ -139,7 +139,7 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
         // setListeners and loadMeanings.
         wordList = rootView.findViewById(R.id.listView1);
         emptyView = rootView.findViewById(R.id.lyt_not_found);
-        transImage = (ImageView) getActivity().findViewById(R.id.trans);
+        transImage = getActivity().findViewById(R.id.trans);
         transImage.setVisibility(View.VISIBLE);
         currentTable = globalVariable.loadString("s_key_table", repository.getDefaultTable());
         refreshTable();
@@ -167,7 +167,7 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
         characterAdapter.setClickListener(this);
     }
 
-    private void closeHost() {
+    private void notifyMainActivity() {
         try {
             ((ActivityMain) getActivity()).showInterstitialIfDue();
         } catch (Exception x) {
@@ -191,10 +191,10 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
     public void onCharacterClick(int position, View view) {
         // position indexes the same characters list that was handed to the adapter.
         selectedCharacter = characters.get(position);
-        String hntQuery = String.valueOf(searchView.getQuery());
-        hntQuery = hntQuery + selectedCharacter;
+        String query = String.valueOf(searchView.getQuery());
+        query = query + selectedCharacter;
         // Passing false only updates the text and does not submit the query.
-        searchView.setQuery(hntQuery, false);
+        searchView.setQuery(query, false);
     }
 
     @Nullable
@@ -205,8 +205,8 @@ public class TranslateFragment extends Fragment implements CharacterAdapter.Char
         rootView = inflater.inflate(R.layout.fragment_translate, null);
         setHasOptionsMenu(true);
         // repository and globalVariable must be set before setupSearch, which reads both.
-        repository = ((ActivityMain) getActivity()).getDatabase();
-        globalVariable = ((ActivityMain) getActivity()).getGlobalVariable();
+        repository = ActivityMain.getDatabase();
+        globalVariable = ActivityMain.getGlobalVariable();
         characterList = rootView.findViewById(R.id.characters_recyclerView);
         setupSearch();
         setListeners();

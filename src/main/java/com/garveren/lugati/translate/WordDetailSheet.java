@@ -15,7 +15,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.garveren.lugati.R;
 import com.garveren.lugati.data.FavoritesDatabase;
 import com.garveren.lugati.data.GlobalVariable;
-import com.garveren.lugati.data.WordDatabase;
 import com.garveren.lugati.model.Meaning;
 
 /**
@@ -33,12 +32,12 @@ public class WordDetailSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_bottomsheet, container, false);
-        Bundle mArgs = getArguments();
+        Bundle args = getArguments();
         // Callers put a Serializable Meaning under the "meaning" key before showing the sheet.
-        word = (Meaning) mArgs.getSerializable("meaning");
+        word = (Meaning) args.getSerializable("meaning");
 
-        final TextView wordView = (TextView) v.findViewById(R.id.bottomshett_word);
-        final TextView resultView = (TextView) v.findViewById(R.id.bottomshett_result);
+        final TextView wordView = v.findViewById(R.id.bottomshett_word);
+        final TextView resultView = v.findViewById(R.id.bottomshett_result);
 
         wordView.setText(word.getReading());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -48,10 +47,9 @@ public class WordDetailSheet extends BottomSheetDialogFragment {
             resultView.setText(Html.fromHtml(word.getPartOfSpeech()));
         }
 
-        ImageView shareButton = (ImageView) v.findViewById(R.id.bottomsheet_share);
-        final ImageView favButton = (ImageView) v.findViewById(R.id.bottomsheet_fav);
+        ImageView shareButton = v.findViewById(R.id.bottomsheet_share);
+        final ImageView favButton = v.findViewById(R.id.bottomsheet_fav);
         favDatabase = new FavoritesDatabase(getActivity().getApplicationContext());
-        WordDatabase wordDatabase = new WordDatabase(getActivity().getApplicationContext());
         appState = ((GlobalVariable)getActivity().getApplication());
 
         // "-" marks a word that is not in the favorites
@@ -68,7 +66,7 @@ public class WordDetailSheet extends BottomSheetDialogFragment {
 
         favButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if (isFavorite) {
                     favButton.setImageDrawable(getContext().getResources().getDrawable(
                             R.drawable.ic_favorites_outline));
@@ -106,20 +104,19 @@ public class WordDetailSheet extends BottomSheetDialogFragment {
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
-                String str1 = getResources().getString(R.string.app_url);
+            public void onClick(View view) {
+                String appUrl = getResources().getString(R.string.app_url);
                 // Shared text is the quoted word, a blank line, the shown result, a blank line,
                 // then the share text directly followed by the URL and a "_____" line, e.g.
                 // "'apple'\n\nolma\n\n" + share text + URL + "\n _____".
-                String str2 = "'" + wordView.getText().toString() + "'\n\n"
+                String shareText = "'" + wordView.getText().toString() + "'\n\n"
                         + resultView.getText().toString() + "\n\n" + getString(R.string.share_text)
-                        + str1 + "\n _____";
+                        + appUrl + "\n _____";
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, "Share Result");
-                i.putExtra(Intent.EXTRA_TEXT, str2);
-                WordDetailSheet.this
-                        .startActivity(Intent.createChooser(i, getString(R.string.share_via)));
+                i.putExtra(Intent.EXTRA_TEXT, shareText);
+                startActivity(Intent.createChooser(i, getString(R.string.share_via)));
             }
         });
         return v;
