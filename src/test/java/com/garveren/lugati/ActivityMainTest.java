@@ -51,9 +51,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Each job of the app, run from ActivityMain as the manifest starts it. */
+/** Each screen and drawer action of the app, run from ActivityMain as the manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class ActivityMainTest {
     private ActivityController<? extends Activity> controller;
     private ActivityMain activity;
 
